@@ -104,6 +104,8 @@ public class KernelPlatformPackage extends AbstractBaremetalCPlatformPackage {
 		mapDefaultKernelSettings.put(IKernelSetting.DEFCONFIG_ARG, "${kernel_defconfig}");
 		mapDefaultKernelSettings.put(IKernelSetting.DEVICETREE_ARG, "${devicetree}");
 		mapDefaultKernelSettings.put(IKernelSetting.CROSS_COMPILE_FLAG, "${NATIVE_SYSROOT_LOC}/${compiler_loc}/usr/bin/${compiler_prefix}-");
+		mapDefaultKernelSettings.put(IKernelSetting.LOADADDR_FLAG, "");
+		mapDefaultKernelSettings.put(IKernelSetting.DEBUG_INFO_ARG, IKernelConfigFragment.FALSE);
 		defaultUImageDependenciesSet = new HashSet<IPackageDependency>();
 		defaultUImageDependenciesSet.add(new PackageDependency("buildtime", IKernelSetting.UBOOT_TOOLS_NATIVE_PACKAGE_NAME, "none", null));
 		defaultZImageDependenciesSet = new HashSet<IPackageDependency>();

@@ -23,6 +23,7 @@ public class PluginTest {
 		File configs = PlatformKernelPlugin.getInternalConfigsFolder();
 		assertTrue(configs.isDirectory());
 		assertTrue(Arrays.asList(configs.list()).contains("debug_info.config"));
+		assertTrue(PlatformKernelPlugin.getInternalScriptFile("make_config.sh").isFile());
 	}
 
 }
