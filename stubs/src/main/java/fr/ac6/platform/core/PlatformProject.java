@@ -43,10 +43,6 @@ public class PlatformProject implements IPlatformProject {
 		}
 	}
 
-	public IProject getIProject() {
-		return project;
-	}
-
 	public File getLocation() {
 		return project.getLocation().toFile();
 	}

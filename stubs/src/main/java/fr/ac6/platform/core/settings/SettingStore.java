@@ -27,7 +27,7 @@ public class SettingStore {
 	 * @return the setting of this store, else of its parent store, else null
 	 */
 	public ISetting getSetting(String name) {
-		ISetting setting = getMapSettings().get(name);
+		ISetting setting = mapSettings.containsKey(name) ? mapSettings.get(name) : mapInternalSettings.get(name);
 		if (setting == null && parentStore != null) {
 			return parentStore.getSetting(name);
 		}
