@@ -122,7 +122,7 @@ public class MakeConfigScriptTask extends AbstractShellTask implements IConfigur
 				IKernelConfigFragment frag = it.next();
 				ISetting setting = getPackage().getSettingStore().getSetting(frag.getLabel());
 				
-				if(setting.getValue() != null && setting.getValue().equals("1")) { //$NON-NLS-1$
+				if(setting.getValue() != null && setting.getValue().equals(IKernelConfigFragment.TRUE)) {
 					
 					if(!configFrags.isEmpty())
 						configFrags += ":"; //$NON-NLS-1$

@@ -118,7 +118,7 @@ public class KernelAdditionalPage extends PackagePropertyPage {
 		for (String key : mapButton.keySet()) {
 			ISetting set = this.getPackage().getSettingStore().getSetting(key);
 			Button but = mapButton.get(key);
-			set.setValue(but.getSelection()?"1":"0");
+			set.setValue(but.getSelection()?IKernelConfigFragment.TRUE:IKernelConfigFragment.FALSE);
 			this.getPackage().getSettingStore().getMapInternalSettings().put(key, set);
   	  }
 		
@@ -143,7 +143,7 @@ public class KernelAdditionalPage extends PackagePropertyPage {
 		  for (String key : mapButton.keySet()) {
 			  ISetting set = this.getPackage().getSettingStore().getSetting(key);
 			  Button but = mapButton.get(key);
-			  but.setSelection(set.getValue().equals("1"));
+			  but.setSelection(set.getValue().equals(IKernelConfigFragment.TRUE));
 	  	  }
 		
 	}
