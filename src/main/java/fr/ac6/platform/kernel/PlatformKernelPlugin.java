@@ -96,13 +96,11 @@ public class PlatformKernelPlugin extends AbstractUIPlugin {
 	}
 
 	public static File getInternalScriptFile(String scriptName) throws URISyntaxException, IOException {
-		File scriptFile = new File(getResourceLocation() + File.separatorChar + "scripts" + File.separatorChar + scriptName);
-		return scriptFile;
+		return new File(getResourceLocation() + File.separatorChar + "scripts" + File.separatorChar + scriptName);
 	}
 
 	public static File getInternalConfigsFolder() throws URISyntaxException, IOException {
-		File confFolder = new File(getResourceLocation() + File.separatorChar + "configs");
-		return confFolder;
+		return new File(getResourceLocation() + File.separatorChar + "configs");
 	}
 
 	public static Set<IKernelConfigFragment> getFragments(PlatformProject platform, IPlatformPackage kernelPkg) throws URISyntaxException, IOException {

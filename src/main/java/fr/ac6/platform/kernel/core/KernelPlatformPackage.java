@@ -240,10 +240,10 @@ public class KernelPlatformPackage extends AbstractBaremetalCPlatformPackage {
 	@Override
 	public Set<IPackageDependency> getBuiltInDependencies() {	
 		Set<IPackageDependency> deps = super.getBuiltInDependencies();
-		if ((getSettingStore().getSetting(IKernelSetting.IMAGE_FORMAT_ARG)).getValue().equals("uImage")) {
+		if (getSettingStore().getSetting(IKernelSetting.IMAGE_FORMAT_ARG).getValue().equals("uImage")) {
 			deps.addAll(defaultUImageDependenciesSet);
 		}
-		if ((getSettingStore().getSetting(IKernelSetting.IMAGE_FORMAT_ARG)).getValue().equals("zImage")) {
+		if (getSettingStore().getSetting(IKernelSetting.IMAGE_FORMAT_ARG).getValue().equals("zImage")) {
 			deps.addAll(defaultZImageDependenciesSet);
 		}
 		return deps;

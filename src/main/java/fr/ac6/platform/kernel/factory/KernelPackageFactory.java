@@ -160,14 +160,13 @@ public class KernelPackageFactory extends AbstractPackageFactory {
 		}
 		mapSettings = VariablesHelper.evalMapEnvp(mapSettings);
 		
-		String name = projName;
 		String arch = mapSettings.get("ARCH"); //$NON-NLS-1$
 		String crossCompile = mapSettings.get("CROSS_COMPILE"); //$NON-NLS-1$
 		String defConfig = mapSettings.get("defconfig"); //$NON-NLS-1$
 		String imageFormat = mapSettings.get("image_format"); //$NON-NLS-1$
 		String loadAddr= mapSettings.get("LOADADDR"); //$NON-NLS-1$
 
-		kernel.setName(name);
+		kernel.setName(projName);
 		kernel.setArch(arch);
 		kernel.setCrossCompile(crossCompile);
 		kernel.setDefConfig(defConfig);

@@ -135,8 +135,7 @@ public class ExportDtsHandler extends AbstractHandler {
         }
 
         // Create the result object
-        IProject[] resultProjects = new IProject [listProject.size()];
-        return listProject.toArray(resultProjects);
+        return listProject.toArray(new IProject[listProject.size()]);
     }
     
     private IFolder getKernelResourceIFolder (IProject project, String pkgid, IProgressMonitor monitor) throws CoreException{

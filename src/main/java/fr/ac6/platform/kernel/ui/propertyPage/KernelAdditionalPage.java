@@ -64,8 +64,8 @@ public class KernelAdditionalPage extends PackagePropertyPage {
         label.setText("(device_name)");
         
         
-        Composite groupSettings = new Group(composite, SWT.BORDER | SWT.V_SCROLL);
-        ((Group)groupSettings).setText("Additionnal settings");
+        Group groupSettings = new Group(composite, SWT.BORDER | SWT.V_SCROLL);
+        groupSettings.setText("Additionnal settings");
         groupSettings.setLayout(new GridLayout());
     	GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 0);
     	groupSettings.setLayoutData(gd);

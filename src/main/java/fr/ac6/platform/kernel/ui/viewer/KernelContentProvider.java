@@ -43,7 +43,7 @@ public class KernelContentProvider implements ITreeContentProvider {
 	@Override
 	public Object getParent(Object element) {
 		if (element instanceof IPlatformPackage) {
-			return parentProjectMap.get((IPlatformPackage)element);
+			return parentProjectMap.get(element);
 		} 
 			return null;
 	}
