@@ -116,10 +116,10 @@ public class KernelAdditionalPage extends PackagePropertyPage {
 		this.getPackage().getSettingStore().getMapInternalSettings().put("device_name", deviceSetting);
 		
 		for (String key : mapButton.keySet()) {
-			ISetting set = this.getPackage().getSettingStore().getSetting(key);
-			Button but = mapButton.get(key);
-			set.setValue(but.getSelection()?IKernelConfigFragment.TRUE:IKernelConfigFragment.FALSE);
-			this.getPackage().getSettingStore().getMapInternalSettings().put(key, set);
+			ISetting setting = this.getPackage().getSettingStore().getSetting(key);
+			Button button = mapButton.get(key);
+			setting.setValue(button.getSelection()?IKernelConfigFragment.TRUE:IKernelConfigFragment.FALSE);
+			this.getPackage().getSettingStore().getMapInternalSettings().put(key, setting);
   	  }
 		
 		return true;
@@ -141,9 +141,9 @@ public class KernelAdditionalPage extends PackagePropertyPage {
 			deviceText.setText(deviceSetting.getValue());
 		
 		  for (String key : mapButton.keySet()) {
-			  ISetting set = this.getPackage().getSettingStore().getSetting(key);
-			  Button but = mapButton.get(key);
-			  but.setSelection(set.getValue().equals(IKernelConfigFragment.TRUE));
+			  ISetting setting = this.getPackage().getSettingStore().getSetting(key);
+			  Button button = mapButton.get(key);
+			  button.setSelection(setting.getValue().equals(IKernelConfigFragment.TRUE));
 	  	  }
 		
 	}
